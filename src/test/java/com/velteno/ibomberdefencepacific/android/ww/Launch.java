@@ -1,0 +1,42 @@
+package com.velteno.ibomberdefencepacific.android.ww;
+
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+// The start: Robolectric is the host. This does the host's part only: it starts the activity as the
+// launcher does, gives its window focus and stands in for the GL thread of the shown surface.
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    static ActivityController<iBomberDefensePacificActivity> start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(iBomberDefensePacificActivity.class, launcher).setup();
+    }
+
+    // what the GL thread does for the surface now shown: created, sized, a few frames
+    static void drawShownSurface(iBomberDefensePacificActivity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(content.getChildAt(0), "mRenderer");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 800, 480);
+        for (int frame = 0; frame < 3; frame++)
+            renderer.onDrawFrame(null);
+    }
+
+    @Test
+    public void run() {
+        ShadowLog.stream = System.out;
+        ActivityController<iBomberDefensePacificActivity> controller = start().windowFocusChanged(true);
+        drawShownSurface(controller.get());
+        drawShownSurface(controller.get());
+    }
+}
