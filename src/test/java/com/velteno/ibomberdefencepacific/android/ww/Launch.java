@@ -12,8 +12,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-// The start: Robolectric is the host. This does the host's part only: it starts the activity as the
-// launcher does, gives its window focus and stands in for the GL thread of the shown surface.
+// The start, with Robolectric as the host: starts the activity as the launcher does, gives it focus
+// and stands in for the GL thread of the shown surface, first the download's, then the game's.
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
@@ -22,7 +22,6 @@ public class Launch {
         return Robolectric.buildActivity(iBomberDefensePacificActivity.class, launcher).setup();
     }
 
-    // what the GL thread does for the surface now shown: created, sized, a few frames
     static void drawShownSurface(iBomberDefensePacificActivity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(content.getChildAt(0), "mRenderer");
@@ -35,8 +34,8 @@ public class Launch {
     @Test
     public void run() {
         ShadowLog.stream = System.out;
-        ActivityController<iBomberDefensePacificActivity> controller = start().windowFocusChanged(true);
-        drawShownSurface(controller.get());
-        drawShownSurface(controller.get());
+        iBomberDefensePacificActivity activity = start().windowFocusChanged(true).get();
+        drawShownSurface(activity);
+        drawShownSurface(activity);
     }
 }
