@@ -72,7 +72,6 @@ public class iBomberDefensePacificActivity extends Activity implements IDownload
         // listen to accelerometer
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         mRange = 10.0f;
     }
     
@@ -106,6 +105,7 @@ public class iBomberDefensePacificActivity extends Activity implements IDownload
     @Override
     protected void onPause() {
         super.onPause();
+        mSensorManager.unregisterListener(this);
         if(gameView != null)
         {
             Native.suspend();
@@ -115,6 +115,7 @@ public class iBomberDefensePacificActivity extends Activity implements IDownload
     @Override
     protected void onResume() {
         super.onResume();
+        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         
         if(downloadActivity != null)
         {

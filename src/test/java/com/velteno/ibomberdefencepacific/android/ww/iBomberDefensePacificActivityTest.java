@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -33,7 +34,7 @@ public class iBomberDefensePacificActivityTest {
 
     // started with focus, past the download, with the engine's log cleared
     private static ActivityController<iBomberDefensePacificActivity> startGame() {
-        ActivityController<iBomberDefensePacificActivity> game = Launch.start().windowFocusChanged(true);
+        var game = Launch.start().windowFocusChanged(true);
         Launch.drawShownSurface(game.get());
         ShadowLog.clear();
         return game;
@@ -41,14 +42,14 @@ public class iBomberDefensePacificActivityTest {
 
     @Test
     public void downloadWithFocusHandsOnToGameView() {
-        ActivityController<iBomberDefensePacificActivity> game = startGame();
+        var game = startGame();
         assertTrue(showsGame(game) && iBomberDefensePacificActivity.areAssetsOk());
         assertEquals(game.get().getExternalFilesDir(null).getPath(), iBomberDefensePacificActivity.getAssetsPath());
     }
 
     @Test
     public void gameViewWaitsForFocus() {
-        ActivityController<iBomberDefensePacificActivity> game = Launch.start().windowFocusChanged(false);
+        var game = Launch.start().windowFocusChanged(false);
         Launch.drawShownSurface(game.get());
         assertTrue(iBomberDefensePacificActivity.areAssetsOk() && !showsGame(game));
         assertTrue(showsGame(game.windowFocusChanged(true)));
@@ -80,7 +81,7 @@ public class iBomberDefensePacificActivityTest {
     public void tiltReachesEngineScaledOnceGameViewExists() {
         tilt(Launch.start(), 1, 1, 1);
         assertEquals(List.of(), engine());
-        ActivityController<iBomberDefensePacificActivity> game = startGame();
+        var game = startGame();
         tilt(game, 5, -5, 2);
         tilt(game, 20, 10, -4);
         assertEquals(List.of("setAccelerometer -0.50 0.50 -0.20", "setAccelerometer -1.00 -0.50 0.20"), engine());
@@ -88,7 +89,9 @@ public class iBomberDefensePacificActivityTest {
 
     @Test
     public void lifecycleReachesEngine() {
-        ActivityController<iBomberDefensePacificActivity> game = startGame().pause().resume();
+        var game = startGame().pause();
+        var sensors = Shadows.shadowOf(game.get().getSystemService(SensorManager.class));
+        assertTrue(!sensors.hasListener(game.get()) && sensors.hasListener(game.resume().get()));
         game.get().onBackPressed();
         game.pause().stop().destroy();
         assertEquals(List.of("suspend", "resume", "backPressed", "suspend", "quit"), engine());
