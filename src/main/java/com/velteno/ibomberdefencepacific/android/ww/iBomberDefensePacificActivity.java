@@ -201,9 +201,9 @@ public class iBomberDefensePacificActivity extends Activity implements IDownload
 
 
     public void onResult(String assetPath, int downloadResult) {
-        // Only -1 counts as success. Any other result ends the process, since the game cannot run
+        // Only RESULT_OK counts as success. Any other result ends the process, since the game cannot run
         // without its assets.
-        if(downloadResult == -1)
+        if(downloadResult == RESULT_OK)
         {
             Log.w(TAG, String.format("[JAVA] Yay, asset path = %s\n", assetPath));
             assetsPath = assetPath;
