@@ -226,7 +226,7 @@ public class iBomberDefensePacificActivity extends Activity implements IDownload
             downloadActivity.destroyDownloadActvity();
             downloadView = null;
         } else {
-            Log.w(TAG, String.format("[JAVA] No asset path returned :(\n"));
+            Log.w(TAG, "[JAVA] No asset path returned :(\n");
             System.exit(0);
         }
         
