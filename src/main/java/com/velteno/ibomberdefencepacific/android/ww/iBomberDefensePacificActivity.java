@@ -152,9 +152,8 @@ public class iBomberDefensePacificActivity extends Activity implements IDownload
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // The parameter shadows the static field, so this writes the static; the check below names
-        // the class to read it.
-        this.hasFocus = hasFocus;
+        // The parameter shadows the static field, so the class is named to reach it.
+        iBomberDefensePacificActivity.hasFocus = hasFocus;
         // if download has completed but focus has been lost create view now
         if(iBomberDefensePacificActivity.hasFocus && createViewUponFocus)
         {
