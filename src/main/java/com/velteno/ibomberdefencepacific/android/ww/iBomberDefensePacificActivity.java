@@ -200,8 +200,8 @@ public class iBomberDefensePacificActivity extends Activity implements IDownload
 
 
     public void onResult(String assetPath, int downloadResult) {
-        // Only RESULT_OK counts as success. Any other result ends the process, since the game cannot run
-        // without its assets.
+        // Only RESULT_OK counts as success. Any other result ends the process, since the game
+        // cannot run without its assets.
         if(downloadResult == RESULT_OK)
         {
             Log.w(TAG, String.format("[JAVA] Yay, asset path = %s\n", assetPath));
